@@ -430,13 +430,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * URIs from them.
      */
     private void loadContactInfo() {
-        contactUsRef.child("ContactImage").a(new ValueEventListener() {
+        contactUsRef.child("ContactImage").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String getContactImg = dataSnapshot.getValue(String.class);
                 Picasso contactImg = Picasso.get();
                 RequestCreator itemLoader = contactImg.load(getContactImg);
-                itemLoader.a(1080,400);
+                itemLoader.resize(1080,400);
                 itemLoader.into(contactImage);
             }
 
@@ -447,7 +447,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        contactUsRef.child("ContactPhone").a(new ValueEventListener() {
+        contactUsRef.child("ContactPhone").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 contactPhoneNumber = dataSnapshot.getValue(String.class);
@@ -460,7 +460,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        contactUsRef.child("ContactEmail").a(new ValueEventListener() {
+        contactUsRef.child("ContactEmail").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 contactEmailAddress = dataSnapshot.getValue(String.class);
@@ -473,7 +473,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        contactUsRef.child("ContactAdress").a(new ValueEventListener() {
+        contactUsRef.child("ContactAdress").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 contactAddress = dataSnapshot.getValue(String.class);
@@ -519,13 +519,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void loadSplashLogo() {
-        splashScreenRef.child("Splash_Logo").a(new ValueEventListener() {
+        splashScreenRef.child("Splash_Logo").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String getDashLogo = dataSnapshot.getValue(String.class);
                 Picasso dashLogo = Picasso.get();
                 RequestCreator logoLoader = dashLogo.load(getDashLogo);
-                logoLoader.a(250,250);
+                logoLoader.resize(250,250);
                 logoLoader.into(splashLogo);
             }
 
@@ -535,13 +535,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        splashScreenRef.child("Splash_Logo").a(new ValueEventListener() {
+        splashScreenRef.child("Splash_Logo").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String getDashLogo2 = dataSnapshot.getValue(String.class);
                 Picasso dashLogo2 = Picasso.get();
                 RequestCreator logoLoader2 = dashLogo2.load(getDashLogo2);
-                logoLoader2.a(250,250);
+                logoLoader2.resize(250,250);
                 logoLoader2.into(splashLogo2);
             }
 
@@ -562,7 +562,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * with the text "null" in its URI. onCancelled leaves the previous value in place.
      */
     private void loadSocialIds() {
-        followUsRef.child("LinkedinUserID").a(new ValueEventListener() {
+        followUsRef.child("LinkedinUserID").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 linkedinUserId = dataSnapshot.getValue(String.class);
@@ -572,7 +572,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onCancelled(DatabaseError databaseError) {
             }
         });
-        followUsRef.child("TwitterUserID").a(new ValueEventListener() {
+        followUsRef.child("TwitterUserID").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 twitterUserId = dataSnapshot.getValue(String.class);
@@ -583,7 +583,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        followUsRef.child("InstagramUserID").a(new ValueEventListener() {
+        followUsRef.child("InstagramUserID").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 instagramUserId = dataSnapshot.getValue(String.class);
@@ -596,7 +596,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The user id and the page id sit under the FacebookID node. The app URI uses the user id,
         // the web fallback uses the page id.
         DatabaseReference getFacebookDetails = followUsRef.child("FacebookID");
-        getFacebookDetails.child("FacebookUserID").a(new ValueEventListener() {
+        getFacebookDetails.child("FacebookUserID").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 facebookUserId = dataSnapshot.getValue(String.class);
@@ -606,7 +606,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onCancelled(DatabaseError databaseError) {
             }
         });
-        getFacebookDetails.child("FacebookPageID").a(new ValueEventListener() {
+        getFacebookDetails.child("FacebookPageID").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 facebookPageId = dataSnapshot.getValue(String.class);
@@ -618,7 +618,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        followUsRef.child("YouTubeChannelID").a(new ValueEventListener() {
+        followUsRef.child("YouTubeChannelID").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 youtubeChannelId = dataSnapshot.getValue(String.class);
@@ -865,18 +865,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void  initOneSignal() {
         OneSignal.Builder oneSignal = OneSignal.startInit(this);
         oneSignal.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
-        oneSignal.a(true);
+        oneSignal.unsubscribeWhenNotificationsAreDisabled(true);
         oneSignal.init();
     }
 
     private void loadNavigationBanner() {
-        navigationMenuRef.child("Nav_MenuBannerBG").a(new ValueEventListener() {
+        navigationMenuRef.child("Nav_MenuBannerBG").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String getNavBanner = dataSnapshot.getValue(String.class);
                 Picasso navBanner = Picasso.get();
                 RequestCreator itemLoader = navBanner.load(getNavBanner);
-                itemLoader.a(600,300);
+                itemLoader.resize(600,300);
                 itemLoader.into(navMenuBanner);
             }
 
@@ -885,14 +885,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             }
         });
-        splashScreenRef = FirebaseDatabase.getInstance().a("My_Splash_Screen");
-        splashScreenRef.child("Splash_Logo").a(new ValueEventListener() {
+        splashScreenRef = FirebaseDatabase.getInstance().getReference("My_Splash_Screen");
+        splashScreenRef.child("Splash_Logo").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String getDashLogo = dataSnapshot.getValue(String.class);
                 Picasso dashLogo = Picasso.get();
                 RequestCreator logoLoader = dashLogo.load(getDashLogo);
-                logoLoader.a(250,250);
+                logoLoader.resize(250,250);
                 logoLoader.into(navMenuLogo);
             }
 
@@ -911,7 +911,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         hideBottomMenu();
         hideActionBarIfOn();
         DrawerLayout navigationMenu = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationMenu.a(GravityCompat.START);
+        navigationMenu.closeDrawer(GravityCompat.START);
         settingsLayout.setVisibility(View.GONE);
         contactLayout.setVisibility(View.GONE);
         followLayout.setVisibility(View.GONE);
@@ -927,7 +927,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         hideBottomMenu();
         hideActionBarIfOn();
         DrawerLayout navigationMenu = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationMenu.a(GravityCompat.START);
+        navigationMenu.closeDrawer(GravityCompat.START);
         followLayout.setVisibility(View.GONE);
         settingsLayout.setVisibility(View.GONE);
         aboutLayout.setVisibility(View.GONE);
@@ -943,7 +943,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         hideBottomMenu();
         hideActionBarIfOn();
         DrawerLayout navigationMenu = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationMenu.a(GravityCompat.START);
+        navigationMenu.closeDrawer(GravityCompat.START);
         settingsLayout.setVisibility(View.GONE);
         contactLayout.setVisibility(View.GONE);
         aboutLayout.setVisibility(View.GONE);
@@ -963,7 +963,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         hideBottomMenu();
         hideActionBarIfOn();
         DrawerLayout navigationMenu = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationMenu.a(GravityCompat.START);
+        navigationMenu.closeDrawer(GravityCompat.START);
         contactLayout.setVisibility(View.GONE);
         followLayout.setVisibility(View.GONE);
         settingsLayout.setVisibility(View.GONE);
@@ -974,36 +974,36 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         hideDashboard2();
         mainPager.setVisibility(View.VISIBLE);
         final SlidePager pager = (SlidePager) findViewById(R.id.pager);
-        final TabPagerAdapter adapter = new TabPagerAdapter(d(),
+        final TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(),
                 tabLayout.getTabCount());
         pager.setAdapter(adapter);
         pager.addPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                pager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                pager.setCurrentItem(tab.getPosition());
             }
         });
 
     }
 
     /**
-     * A ready ad is shown via c(). When b() is false, this call shows nothing and only starts a
+     * A ready ad is shown via show(). When isLoaded() is false, this call shows nothing and only starts a
      * new load, so a later call can show it.
      */
     private void showInterstitialAd() {
-        if (interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             AdRequest.Builder adRequest = new AdRequest.Builder();
             AdRequest request = adRequest.build();
@@ -1019,7 +1019,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void shareApp() {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerLayout.a(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         String appSubject = resources.getString(R.string.app_name);
         String appDesc = resources.getString(R.string.you_c_d);
         String shareVia = resources.getString(R.string.share_via);
@@ -1042,7 +1042,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         hideActionBarIfOn();
         mainPager.setVisibility(View.GONE);
         DrawerLayout navigationMenu = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationMenu.a(GravityCompat.START);
+        navigationMenu.closeDrawer(GravityCompat.START);
         aboutLayout.setVisibility(View.GONE);
         contactLayout.setVisibility(View.GONE);
         followLayout.setVisibility(View.GONE);
@@ -1058,13 +1058,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * it also loads the logo into aboutLogo.
      */
     private void loadAboutContent() {
-        aboutUsRef.child("AboutImage").a(new ValueEventListener() {
+        aboutUsRef.child("AboutImage").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String aboutImageLink = dataSnapshot.getValue(String.class);
                 Picasso aboutImg = Picasso.get();
                 RequestCreator itemLoader = aboutImg.load(aboutImageLink);
-                itemLoader.a(1080,400);
+                itemLoader.resize(1080,400);
                 itemLoader.into(aboutImage);
             }
 
@@ -1074,7 +1074,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        aboutUsRef.child("AboutTitle").a(new ValueEventListener() {
+        aboutUsRef.child("AboutTitle").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String aboutContent = dataSnapshot.getValue(String.class);
@@ -1087,7 +1087,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        aboutUsRef.child("AboutText").a(new ValueEventListener() {
+        aboutUsRef.child("AboutText").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String aboutTextContent = dataSnapshot.getValue(String.class);
@@ -1100,13 +1100,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        splashScreenRef.child("Splash_Logo").a(new ValueEventListener() {
+        splashScreenRef.child("Splash_Logo").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String aboutLogoLink = dataSnapshot.getValue(String.class);
                 Picasso splashLogo = Picasso.get();
                 RequestCreator logoLoader = splashLogo.load(aboutLogoLink);
-                logoLoader.a(300,300);
+                logoLoader.resize(300,300);
                 logoLoader.into(aboutLogo);
             }
 
@@ -1223,12 +1223,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // All five references must be set before the loaders below run. loadSocialIds,
         // loadAboutContent, loadContactInfo, loadSplashLogo and loadNavigationBanner all read
         // these fields.
-        navigationMenuRef = FirebaseDatabase.getInstance().a("Navigation_Menu");
-        splashScreenRef = FirebaseDatabase.getInstance().a("My_Splash_Screen");
+        navigationMenuRef = FirebaseDatabase.getInstance().getReference("Navigation_Menu");
+        splashScreenRef = FirebaseDatabase.getInstance().getReference("My_Splash_Screen");
 
-        aboutUsRef = FirebaseDatabase.getInstance().a("About_Us");
-        contactUsRef = FirebaseDatabase.getInstance().a("Contact_Us");
-        followUsRef = FirebaseDatabase.getInstance().a("Follow_Us");
+        aboutUsRef = FirebaseDatabase.getInstance().getReference("About_Us");
+        contactUsRef = FirebaseDatabase.getInstance().getReference("Contact_Us");
+        followUsRef = FirebaseDatabase.getInstance().getReference("Follow_Us");
 
         followLayout = (RelativeLayout) findViewById(R.id.RelFollowUs);
         final Toolbar followToolBar = (Toolbar) findViewById(R.id.FollowToolBar);
@@ -1298,11 +1298,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The first entry of the list from d().b() is cast to WebFragment. This only works
+                // The first entry of the list from getSupportFragmentManager().getFragments() is cast to WebFragment. This only works
                 // while the web page is the first fragment there. Any other fragment ahead of it
                 // makes the cast throw, and an empty list throws on get(0). The same assumption is
                 // made in onBackPressed and in every settings toggle.
-                WebFragment fragment = (WebFragment) d().b().get(0);
+                WebFragment fragment = (WebFragment) getSupportFragmentManager().getFragments().get(0);
                 fragment.reloadPage();
             }
         });
@@ -1310,29 +1310,29 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         // The tab is added before the adapter below is built. The adapter receives getTabCount(),
         // and that count must already include this tab.
-        tabLayout.a(tabLayout.newTab());
+        tabLayout.addTab(tabLayout.newTab());
 
         mainPager = (CustomViewPager) findViewById(R.id.pager);
         // The page count handed to the adapter is fixed when it is built. Tabs added later are not
         // reflected until a new adapter is set, as showHomeSection does.
-        final TabPagerAdapter pagerAdapter = new TabPagerAdapter(d(), tabLayout.getTabCount());
+        final TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         mainPager.setAdapter(pagerAdapter);
         mainPager.addPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // setPagingEnabled is called with false on the CustomViewPager.
         mainPager.setPagingEnabled(false);
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                mainPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                mainPager.setCurrentItem(tab.getPosition());
             }
         });
 
@@ -1425,7 +1425,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         navigationView.setNavigationItemSelectedListener(MainActivity.this);
 
-        View navigationHeader = navigationView.a(0);
+        View navigationHeader = navigationView.getHeaderView(0);
         navMenuBanner = (ImageView) navigationHeader.findViewById(R.id.Nav_MenuBannerBG);
         navMenuLogo = (ImageView) navigationHeader.findViewById(R.id.Nav_MenuLogo);
 
@@ -1447,7 +1447,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onClick(View v) {
                 final DrawerLayout navigationMenu = (DrawerLayout) findViewById(R.id.drawer_layout);
-                navigationMenu.f(GravityCompat.START);
+                navigationMenu.openDrawer(GravityCompat.START);
             }
         });
 
@@ -1524,18 +1524,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * If e(START) holds, only a(START) runs and nothing else happens. Otherwise the web page steps
+     * If isDrawerOpen(START) holds, only closeDrawer(START) runs and nothing else happens. Otherwise the web page steps
      * back and every overlay section is dismissed, leaving the pager visible.
      */
     @Override
     public void onBackPressed() {
         final DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.e(GravityCompat.START)) {
-            drawer.a(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             // The back step goes to the web fragment first, and then every section is hidden
             // whether or not it was open.
-            WebFragment fragment = (WebFragment) d().b().get(0);
+            WebFragment fragment = (WebFragment) getSupportFragmentManager().getFragments().get(0);
             fragment.goBack();
             hideAboutSection();
             hideContactSection();
@@ -1621,16 +1621,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 if(isChecked) {
                     String zoomEnabled = resources.getString(R.string.e_zoom);
-                    Snackbar.make(drawerLayout, zoomEnabled, Snackbar.LENGTH_LONG).j();
-                    WebFragment fragment = (WebFragment) d().b().get(0);
+                    Snackbar.make(drawerLayout, zoomEnabled, Snackbar.LENGTH_LONG).show();
+                    WebFragment fragment = (WebFragment) getSupportFragmentManager().getFragments().get(0);
                     fragment.enableZoom();
                     prefEditor.putBoolean("ZoomControl", true);
                     prefEditor.apply();
 
                 } else {
                     String zoomDisabled = resources.getString(R.string.d_zoom);
-                    Snackbar.make(drawerLayout, zoomDisabled, Snackbar.LENGTH_LONG).j();
-                    WebFragment fragment = (WebFragment) d().b().get(0);
+                    Snackbar.make(drawerLayout, zoomDisabled, Snackbar.LENGTH_LONG).show();
+                    WebFragment fragment = (WebFragment) getSupportFragmentManager().getFragments().get(0);
                     fragment.disableZoom();
                     prefEditor.putBoolean("ZoomControl", false);
                     prefEditor.apply();
@@ -1645,15 +1645,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 if(isChecked) {
                     String zoomEnabled = resources.getString(R.string.e_desktop);
-                    Snackbar.make(drawerLayout, zoomEnabled, Snackbar.LENGTH_LONG).j();
-                    WebFragment fragment = (WebFragment) d().b().get(0);
+                    Snackbar.make(drawerLayout, zoomEnabled, Snackbar.LENGTH_LONG).show();
+                    WebFragment fragment = (WebFragment) getSupportFragmentManager().getFragments().get(0);
                     fragment.setDesktopMode();
                     prefEditor.putBoolean("DesktopMode", true);
                     prefEditor.apply();
                 } else {
                     String zoomDisabled = resources.getString(R.string.d_desktop);
-                    Snackbar.make(drawerLayout, zoomDisabled, Snackbar.LENGTH_LONG).j();
-                    WebFragment fragment = (WebFragment) d().b().get(0);
+                    Snackbar.make(drawerLayout, zoomDisabled, Snackbar.LENGTH_LONG).show();
+                    WebFragment fragment = (WebFragment) getSupportFragmentManager().getFragments().get(0);
                     fragment.setMobileMode();
                     prefEditor.putBoolean("DesktopMode", false);
                     prefEditor.apply();
@@ -1665,15 +1665,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 if(isChecked) {
                     String logoEnabled = resources.getString(R.string.e_refresh);
-                    Snackbar.make(drawerLayout, logoEnabled, Snackbar.LENGTH_LONG).j();
-                    WebFragment fragment = (WebFragment) d().b().get(0);
+                    Snackbar.make(drawerLayout, logoEnabled, Snackbar.LENGTH_LONG).show();
+                    WebFragment fragment = (WebFragment) getSupportFragmentManager().getFragments().get(0);
                     fragment.showRefreshLogo();
                     prefEditor.putBoolean("RefreshLogo", true);
                     prefEditor.apply();
                 } else {
                     String logoDisabled = resources.getString(R.string.d_refresh);
-                    Snackbar.make(drawerLayout, logoDisabled, Snackbar.LENGTH_LONG).j();
-                    WebFragment fragment = (WebFragment) d().b().get(0);
+                    Snackbar.make(drawerLayout, logoDisabled, Snackbar.LENGTH_LONG).show();
+                    WebFragment fragment = (WebFragment) getSupportFragmentManager().getFragments().get(0);
                     fragment.hideRefreshLogo();
                     prefEditor.putBoolean("RefreshLogo", false);
                     prefEditor.apply();
@@ -1685,15 +1685,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 if(isChecked) {
                     String swipeEnabled = resources.getString(R.string.e_swipe);
-                    Snackbar.make(drawerLayout, "Swipe Refresh Enabled", Snackbar.LENGTH_LONG).j();
-                    WebFragment fragment = (WebFragment) d().b().get(0);
+                    Snackbar.make(drawerLayout, "Swipe Refresh Enabled", Snackbar.LENGTH_LONG).show();
+                    WebFragment fragment = (WebFragment) getSupportFragmentManager().getFragments().get(0);
                     fragment.enableSwipeRefresh();
                     prefEditor.putBoolean("SwipeRefresh", true);
                     prefEditor.apply();
                 } else {
                     String swipeDisabled = resources.getString(R.string.d_swipe);
-                    Snackbar.make(drawerLayout, "Swipe Refresh Disabled", Snackbar.LENGTH_LONG).j();
-                    WebFragment fragment = (WebFragment) d().b().get(0);
+                    Snackbar.make(drawerLayout, "Swipe Refresh Disabled", Snackbar.LENGTH_LONG).show();
+                    WebFragment fragment = (WebFragment) getSupportFragmentManager().getFragments().get(0);
                     fragment.disableSwipeRefresh();
                     prefEditor.putBoolean("SwipeRefresh", false);
                     prefEditor.apply();
@@ -1709,13 +1709,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     firstTimeEditor.putBoolean("firstTime", false);
                     firstTimeEditor.apply();
                     String buttonEnabled = resources.getString(R.string.e_rbutton);
-                    Snackbar.make(drawerLayout, "Refresh Button Enabled", Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(drawerLayout, "Refresh Button Enabled", Snackbar.LENGTH_LONG).show();
                     refreshButton.setVisibility(View.VISIBLE);
                     prefEditor.putBoolean("RefreshButton", true);
                     prefEditor.apply();
                 } else {
                     String buttonDisabled = resources.getString(R.string.d_rbutton);
-                    Snackbar.make(drawerLayout, "Refresh Button Disabled", Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(drawerLayout, "Refresh Button Disabled", Snackbar.LENGTH_LONG).show();
                     refreshButton.setVisibility(View.INVISIBLE);
                     prefEditor.putBoolean("RefreshButton", false);
                     prefEditor.apply();
@@ -1748,7 +1748,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         hideBottomMenu();
         hideActionBarIfOn();
         DrawerLayout navigationMenu = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationMenu.a(GravityCompat.START);
+        navigationMenu.closeDrawer(GravityCompat.START);
         contactLayout.setVisibility(View.GONE);
         followLayout.setVisibility(View.GONE);
         settingsLayout.setVisibility(View.GONE);
@@ -1779,7 +1779,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         hideBottomMenu();
         hideActionBarIfOn();
         DrawerLayout navigationMenu = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationMenu.a(GravityCompat.START);
+        navigationMenu.closeDrawer(GravityCompat.START);
 
         dashboardLayout2.setVisibility(View.VISIBLE);
 
@@ -1795,6 +1795,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         TransitionHelper.begin(NoButton, new SlideTransition(Gravity.LEFT));
         NoButton.setVisibility(View.VISIBLE);
 
+    }
+
+    /**
+     * Called by the web fragment when back is pressed with no web history left: opens the exit
+     * panel.
+     */
+    public void onRootBackPressed() {
+        showDashboardRate2();
     }
 
     /**
@@ -1839,6 +1847,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     Toast.makeText(this, resources.getString(R.string.user_d), Toast.LENGTH_SHORT).show();
                 }
                 break;
+            default:
+                // The web fragment asks for its permissions through this activity.
+                getSupportFragmentManager().getFragments().get(0)
+                        .onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 }

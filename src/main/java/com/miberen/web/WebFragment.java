@@ -53,8 +53,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 
-import b.g.e.a_2;
-import b.k.a.d_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import com.akswebtech.akswebtech.R;
 import com.baoyz.widget.PullRefreshLayout;
@@ -71,7 +71,7 @@ import com.miberen.WebEngine.WebEngineChromeClient;
 
 import java.net.URISyntaxException;
 
-public class WebFragment extends d_2 {
+public class WebFragment extends Fragment {
 
     private StrongWebView webView;
     private PullRefreshLayout swipeRefresh;
@@ -90,10 +90,10 @@ public class WebFragment extends d_2 {
 
     @Override
     @SuppressLint({"SetJavaScriptEnabled", "CommitPrefEdits"})
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Layout and resources
         View root = inflater.inflate(R.layout.fragment_web, container, false);
-        resources = t();
+        resources = getResources();
 
         // Load the start URL first
         fetchWebPageUrl();
@@ -118,8 +118,8 @@ public class WebFragment extends d_2 {
             public void onGeolocationPermissionsShowPrompt(String origin,GeolocationPermissions.Callback callback) {
                 callback.invoke(origin, true /* Allow */, false /* remember */);
                 // If Location Permissions are not Granted Ask for them
-                if (Build.VERSION.SDK_INT >= 23 && a_2.a(WebFragment.this.d(), ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(WebFragment.this.d(),
+                if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(WebFragment.this.getActivity(), ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(WebFragment.this.getActivity(),
                             new String[]{ACCESS_FINE_LOCATION},
                             101);
 
@@ -132,18 +132,18 @@ public class WebFragment extends d_2 {
                 if (Build.VERSION.SDK_INT >= 21) {
                     request.grant(request.getResources());
                     // If RECORD AUDIO Permissions are not Granted Ask for them
-                    if (Build.VERSION.SDK_INT >= 23 && a_2.a(WebFragment.this.d(), RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(WebFragment.this.d(), new String[]{RECORD_AUDIO}, 104);
+                    if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(WebFragment.this.getActivity(), RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(WebFragment.this.getActivity(), new String[]{RECORD_AUDIO}, 104);
                         return;
                     }
                     // If CAMERA Permissions are not Granted Ask for them
-                    if (Build.VERSION.SDK_INT >= 23 && a_2.a(WebFragment.this.d(), CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(WebFragment.this.d(), new String[]{CAMERA}, 106);
+                    if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(WebFragment.this.getActivity(), CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(WebFragment.this.getActivity(), new String[]{CAMERA}, 106);
                         return;
                     }
                     // If GPS Permissions are not Granted Ask for them
-                    if (Build.VERSION.SDK_INT >= 23 && a_2.a(WebFragment.this.d(), ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(WebFragment.this.d(),
+                    if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(WebFragment.this.getActivity(), ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(WebFragment.this.getActivity(),
                                 new String[]{ACCESS_FINE_LOCATION},
                                 101);
                     }
@@ -167,11 +167,11 @@ public class WebFragment extends d_2 {
 
                 Intent intent = fileChooserParams.createIntent();
                 try {
-                    WebFragment.this.a(intent, 102);
+                    WebFragment.this.startActivityForResult(intent, 102);
                 } catch (ActivityNotFoundException e) {
                     WebFragment.this.filePathCallback = null;
                     String msg = resources.getString(R.string.cant_chooser);
-                    Toast.makeText(WebFragment.this.d().getApplicationContext(), msg, Toast.LENGTH_LONG).show();
+                    Toast.makeText(WebFragment.this.getActivity().getApplicationContext(), msg, Toast.LENGTH_LONG).show();
                     return false;
                 }
 
@@ -188,28 +188,28 @@ public class WebFragment extends d_2 {
                         if (fullscreen) {
 
                             // Enable fullscreen mode
-                            WindowManager.LayoutParams attributes = WebFragment.this.d().getWindow().getAttributes();
+                            WindowManager.LayoutParams attributes = WebFragment.this.getActivity().getWindow().getAttributes();
                             attributes.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
                             attributes.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-                            WebFragment.this.d().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                            ((MainActivity)WebFragment.this.d()).hideWebViewChrome();
-                            WebFragment.this.d().getWindow().setAttributes(attributes);
+                            WebFragment.this.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                            ((MainActivity)WebFragment.this.getActivity()).hideWebViewChrome();
+                            WebFragment.this.getActivity().getWindow().setAttributes(attributes);
                             // Low profile system UI on API 19 and above
                             if (android.os.Build.VERSION.SDK_INT >= 19) {
-                                WebFragment.this.d().getWindow().getDecorView().setSystemUiVisibility(1);
+                                WebFragment.this.getActivity().getWindow().getDecorView().setSystemUiVisibility(1);
                             }
 
                         } else {
                             // Disable fullscreen mode
-                            WindowManager.LayoutParams attributes = WebFragment.this.d().getWindow().getAttributes();
+                            WindowManager.LayoutParams attributes = WebFragment.this.getActivity().getWindow().getAttributes();
                             attributes.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
                             attributes.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-                            WebFragment.this.d().getWindow().setAttributes(attributes);
-                            WebFragment.this.d().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                            ((MainActivity)WebFragment.this.d()).showWebViewChrome();
+                            WebFragment.this.getActivity().getWindow().setAttributes(attributes);
+                            WebFragment.this.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                            ((MainActivity)WebFragment.this.getActivity()).showWebViewChrome();
                             // Restore system UI on API 19 and above
                             if (android.os.Build.VERSION.SDK_INT >= 19) {
-                                WebFragment.this.d().getWindow().getDecorView().setSystemUiVisibility(0);
+                                WebFragment.this.getActivity().getWindow().getDecorView().setSystemUiVisibility(0);
                             }
                         }
                     }
@@ -272,8 +272,8 @@ public class WebFragment extends d_2 {
 
                         try {
                             // If STORAGE Permissions are not Granted Ask for them
-                            if (Build.VERSION.SDK_INT >= 23 && a_2.a(WebFragment.this.d(), WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                ActivityCompat.requestPermissions(WebFragment.this.d(),
+                            if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(WebFragment.this.getActivity(), WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                ActivityCompat.requestPermissions(WebFragment.this.getActivity(),
                                         new String[]{WRITE_EXTERNAL_STORAGE},
                                         100);
                                 return;
@@ -302,19 +302,19 @@ public class WebFragment extends d_2 {
                             // Save file in device downloads folder
                             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
                             // Start downloading
-                            DownloadManager dm = (DownloadManager) WebFragment.this.d().getSystemService(Context.DOWNLOAD_SERVICE);
+                            DownloadManager dm = (DownloadManager) WebFragment.this.getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
                             dm.enqueue(request);
 
                             // Downloading started message
                             String msg = resources.getString(R.string.downloading_file);
-                            Toast.makeText(j(), msg, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
 
                         } catch (Exception e) {
                             // Error occurred while file was trying to download
                             e.printStackTrace();
 
                             String msg = resources.getString(R.string.went_wrong);
-                            Toast.makeText(j(), msg, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -340,15 +340,15 @@ public class WebFragment extends d_2 {
         applySwipeRefresh();
 
         // Splash screen reference
-        splashRef= FirebaseDatabase.b().a("My_Splash_Screen");
+        splashRef= FirebaseDatabase.getInstance().getReference("My_Splash_Screen");
 
         // Load the logo image
-        splashRef.a("Splash_Logo").a(new ValueEventListener() {
+        splashRef.child("Splash_Logo").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String splashUrl = dataSnapshot.getValue(String.class);
-                RequestCreator p = Picasso.get().a(splashUrl);
-                p.a(250, 250);
+                RequestCreator p = Picasso.get().load(splashUrl);
+                p.resize(250, 250);
                 p.into(logoView);
             }
 
@@ -358,8 +358,8 @@ public class WebFragment extends d_2 {
             }
         });
 
-        prefs = this.d().getSharedPreferences("PREF_NAME", Context.MODE_PRIVATE);
-        d().getSharedPreferences("PREF_NAME", Context.MODE_PRIVATE).edit();
+        prefs = this.getActivity().getSharedPreferences("PREF_NAME", Context.MODE_PRIVATE);
+        getActivity().getSharedPreferences("PREF_NAME", Context.MODE_PRIVATE).edit();
 
         // Show On Start
         if (prefs.getBoolean("SwipeRefresh", true)) {
@@ -391,7 +391,7 @@ public class WebFragment extends d_2 {
      * Important for files and images (input type file)
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         String msg = resources.getString(R.string.failed_image);
 
         if (Build.VERSION.SDK_INT >= 21) {
@@ -405,7 +405,7 @@ public class WebFragment extends d_2 {
             filePathCallback = null;
         } else {
             if (requestCode != 103) {
-                Toast.makeText(d().getApplicationContext(), msg, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), msg, Toast.LENGTH_LONG).show();
                 return;
             }
             if (pendingUploadCallback == null) {
@@ -425,7 +425,7 @@ public class WebFragment extends d_2 {
      * Show the outcome of storage, location and microphone permission requests
      */
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // If Request Code Is 100, User Storage Permissions
         if (requestCode == 100) {
 
@@ -433,11 +433,11 @@ public class WebFragment extends d_2 {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission is granted - Show message the user
                 String msg = resources.getString(R.string.a_ex_storage);
-                Toast.makeText(j(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
             } else {
                 // Permission was not granted
                 String msg = resources.getString(R.string.d_ex_storage);
-                Toast.makeText(j(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
             }
         }
         // If Request Code Is 101, User Location Permissions
@@ -447,11 +447,11 @@ public class WebFragment extends d_2 {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission is granted - Show message the user
                 String msg = resources.getString(R.string.a_gps);
-                Toast.makeText(j(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
             } else {
                 // Permission was not granted
                 String msg = resources.getString(R.string.d_gps);
-                Toast.makeText(j(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
             }
         }
         // If Request Code Is 104, User Microphone Permissions
@@ -461,11 +461,11 @@ public class WebFragment extends d_2 {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission is granted - Show message the user
                 String msg = resources.getString(R.string.a_mic);
-                Toast.makeText(j(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
             } else {
                 // Permission was not granted
                 String msg = resources.getString(R.string.d_mic);
-                Toast.makeText(j(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -504,22 +504,22 @@ public class WebFragment extends d_2 {
             // Ask the user if want to continue
             final String c_ontinue = resources.getString(R.string.c_ontinue);
             final String cancel = resources.getString(R.string.cancel);
-            AlertDialog.Builder builder = new AlertDialog.Builder(j());
-            builder.a(R.string.notification_error_ssl_cert_invalid);
-            builder.b(c_ontinue, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            builder.setMessage(R.string.notification_error_ssl_cert_invalid);
+            builder.setPositiveButton(c_ontinue, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     handler.proceed();
                 }
             });
-            builder.a(cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     handler.cancel();
                 }
             });
 
-            final AlertDialog dialog = builder.a();
+            final AlertDialog dialog = builder.create();
             dialog.show();
         }
 
@@ -537,8 +537,8 @@ public class WebFragment extends d_2 {
                             intent.setSelector(null);
                         }
                         view.stopLoading();
-                        if (j().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
-                            j().startActivity(intent);
+                        if (getContext().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
+                            getContext().startActivity(intent);
                         } else {
                             // No activity resolves the intent
                             // Fallback - Load the url in the webView
@@ -549,7 +549,7 @@ public class WebFragment extends d_2 {
                 } catch (URISyntaxException e) {
                     // Handle the error
                     String msg = resources.getString(R.string.cant_intent);
-                    Toast.makeText(j(), msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
                 }
             }
             // Whatsapp support
@@ -559,15 +559,15 @@ public class WebFragment extends d_2 {
                 waIntent.setPackage("com.whatsapp");
                 // If there is an app associated with your custom scheme, get a list of the activities
                 // that can be resolved with the associated Intent
-                if (waIntent.resolveActivity(j().getPackageManager()) != null) {
+                if (waIntent.resolveActivity(getContext().getPackageManager()) != null) {
                     // There is an installed WhatsApp client that can resolve your Intent
-                    a(waIntent);
+                    startActivity(waIntent);
                 } else {
                     // Load the url into the WebView
                     view.loadUrl(url);
                     // Handle the error
                     String msg = resources.getString(R.string.cant_intent);
-                    Toast.makeText(j(), msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
                 }
                 return true;
             }
@@ -578,9 +578,9 @@ public class WebFragment extends d_2 {
                 waIntent.setPackage("com.google.android.apps.maps");
                 // If there is an app associated with your custom scheme, get a list of the activities
                 // that can be resolved with the associated Intent
-                if (waIntent.resolveActivity(j().getPackageManager()) != null) {
+                if (waIntent.resolveActivity(getContext().getPackageManager()) != null) {
                     // There is an installed maps app that can resolve your Intent
-                    a(waIntent);
+                    startActivity(waIntent);
                 } else {
                     // Load the url into the WebView
                     view.loadUrl(url);
@@ -593,9 +593,9 @@ public class WebFragment extends d_2 {
                 waIntent.setPackage("com.google.android.apps.maps");
                 // If there is an app associated with your custom scheme, get a list of the activities
                 // that can be resolved with the associated Intent
-                if (waIntent.resolveActivity(j().getPackageManager()) != null) {
+                if (waIntent.resolveActivity(getContext().getPackageManager()) != null) {
                     // There is an installed maps app that can resolve your Intent
-                    a(waIntent);
+                    startActivity(waIntent);
                 } else {
                     // Load the url into the WebView
                     view.loadUrl(url);
@@ -608,16 +608,16 @@ public class WebFragment extends d_2 {
                 Intent callIntent = new Intent(Intent.ACTION_DIAL, intentUri);
                 // If there is an app associated with your custom scheme, get a list of the activities
                 // that can be resolved with the associated Intent
-                if (callIntent.resolveActivity(j().getPackageManager()) != null) {
+                if (callIntent.resolveActivity(getContext().getPackageManager()) != null) {
                     // There is an installed dialer that can resolve your Intent
-                    a(callIntent);
+                    startActivity(callIntent);
                     view.reload();
                 } else {
                     // Load the url into the WebView
                     view.loadUrl(url);
                     // Handle the error
                     String msg = resources.getString(R.string.cant_intent);
-                    Toast.makeText(j(), msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
                 }
                 return true;
             }
@@ -625,14 +625,14 @@ public class WebFragment extends d_2 {
             if (url.contains("mailto:")) {
                 Uri mUri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_SENDTO, mUri);
-                if (intent.resolveActivity(j().getPackageManager()) != null) {
-                    a(intent);
+                if (intent.resolveActivity(getContext().getPackageManager()) != null) {
+                    startActivity(intent);
                 } else {
                     // Load the url into the WebView
                     view.loadUrl(url);
                     // Handle the error
                     String msg = resources.getString(R.string.cant_intent);
-                    Toast.makeText(j(), msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
                 }
                 return true;
             }
@@ -669,7 +669,7 @@ public class WebFragment extends d_2 {
 
                     try {
                         // Get resources from the layout
-                        Resources resources = t();
+                        Resources resources = getResources();
                         String bottomMenuOnOff = resources.getString(R.string.bottom_menu);
                         String topBarOnOff = resources.getString(R.string.top_bar);
                         String admobOnOff = resources.getString(R.string.admob_banner_ad);
@@ -677,22 +677,22 @@ public class WebFragment extends d_2 {
                         if (e1.getY() - e2.getY() > 20) {
                             if (topBarOnOff.equals("on")) {
                                 if (admobOnOff.equals("off")) {
-                                    ((MainActivity) d()).showActionBar();
+                                    ((MainActivity) getActivity()).showActionBar();
                                 } else {
-                                    ((MainActivity) d()).hideActionBar();
+                                    ((MainActivity) getActivity()).hideActionBar();
                                 }
 
                             }
                             if (bottomMenuOnOff.equals("on")) {
-                                ((MainActivity) d()).hideBottomNavigation();
+                                ((MainActivity) getActivity()).hideBottomNavigation();
                             }
                             webView.invalidate();
                         } else if (e2.getY() - e1.getY() > 20) {
                             if (topBarOnOff.equals("on")) {
-                                ((MainActivity) d()).showActionBar();
+                                ((MainActivity) getActivity()).showActionBar();
                             }
                             if (bottomMenuOnOff.equals("on")) {
-                                ((MainActivity) d()).showBottomNavigation();
+                                ((MainActivity) getActivity()).showBottomNavigation();
                             }
                             webView.invalidate();
                         }
@@ -763,7 +763,7 @@ public class WebFragment extends d_2 {
 
     // Disable swipe to refresh
     public void disableSwipeRefresh() {
-        applySwipeRefresh();
+        swipeRefresh.setEnabled(false);
     }
 
     // Enable swipe to refresh
@@ -792,22 +792,22 @@ public class WebFragment extends d_2 {
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            ((MainActivity)d()).onRootBackPressed();
+            ((MainActivity)getActivity()).onRootBackPressed();
         }
     }
 
     // Pull to refresh is enabled only when swipe_refresh_lay is "on"
     private void applySwipeRefresh() {
-        boolean enable = t().getString(R.string.swipe_refresh_lay).equals("on");
+        boolean enable = getResources().getString(R.string.swipe_refresh_lay).equals("on");
         swipeRefresh.setRefreshing(false);
         swipeRefresh.setEnabled(enable);
     }
 
     // Load the start URL from the database
     public void fetchWebPageUrl() {
-        webPageRef= FirebaseDatabase.b().a("WebPage");
+        webPageRef= FirebaseDatabase.getInstance().getReference("WebPage");
 
-        webPageRef.a("WebPageURL").a(new ValueEventListener() {
+        webPageRef.child("WebPageURL").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 webPageUrl = dataSnapshot.getValue(String.class);
