@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +18,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
@@ -28,6 +32,7 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.akswebtech.akswebtech.R;
 import com.google.android.material.navigation.NavigationView;
@@ -40,6 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -72,6 +78,8 @@ public class MainJobsTest extends AppTestBase {
         }
         start();
         visible(VISIBLE, R.id.Rel_Network);
+        tap(R.id.OpenNavMenu); // the panel covers the bars
+        assertFalse(drawerOpen());
         click(R.id.Network_Button);
         assertEquals(SplashActivity.class.getName(), next().getComponent().getClassName());
         assertTrue(activity.isFinishing());
@@ -237,10 +245,20 @@ public class MainJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void exitPanelAtTheRootFinishesOrIsDismissed() {
         activity.onBackPressed();
         visible(VISIBLE, R.id.DashBoard_Rel2);
         assertEquals(string(R.string.would_exit), text(R.id.Dasboard2_Text));
+        idleFor(100); // a frame lays the panel out
+        assertEquals(activity.getColor(R.color.green), fill(R.id.YesRateBtn2));
+        assertEquals(activity.getColor(R.color.red), fill(R.id.NoRateBtn2));
+        Object page = ((ViewPager) activity.findViewById(R.id.pager)).getAdapter();
+        tap(R.id.WebHomePage); // the panel, over the bars, takes it as a tap outside, not Home
+        assertSame(page, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter());
+        idleFor(500);
+        visible(GONE, R.id.DashBoard_Rel2);
+        activity.onBackPressed();
         click(R.id.NoRateBtn2);
         idleFor(500);
         visible(GONE, R.id.DashBoard_Rel2);
@@ -336,6 +354,26 @@ public class MainJobsTest extends AppTestBase {
     private void click(int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    /** A finger's tap at the middle of the view's place on screen. */
+    private void tap(int id) {
+        int[] at = new int[2];
+        View view = activity.findViewById(id);
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View screen = activity.getWindow().getDecorView();
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** The colour a view shows at its top left corner, away from its text. */
+    private int fill(int id) {
+        View view = activity.findViewById(id);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(2, 2);
     }
 
     private String text(int id) {
