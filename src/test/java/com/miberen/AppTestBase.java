@@ -2,7 +2,9 @@ package com.miberen;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.miberen.web.WebFragment;
@@ -39,6 +41,20 @@ public abstract class AppTestBase {
         activity = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
         idle();
         fragment = (WebFragment) activity.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /** Installs an app for this action and these schemes; from now on only installed apps resolve. */
+    protected void install(String app, String action, String... schemes) throws Exception {
+        shadowOf(activity.getApplication()).checkActivities(true);
+        ComponentName component = new ComponentName(app, app + ".Main");
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        for (String scheme : schemes) {
+            filter.addDataScheme(scheme);
+        }
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(component);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(component, filter);
     }
 
     protected static void idle() {

@@ -14,9 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -49,7 +47,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-13 of JOBS.md, then rules and fallbacks they rest on. */
@@ -172,11 +169,11 @@ public class MainJobsTest extends AppTestBase {
 
     @Test
     public void followOpensEachProfileInItsApp() throws Exception {
-        install("com.facebook.katana", "fb");
-        install("com.instagram.android", "http");
-        install("com.twitter.android", "twitter");
-        install("com.linkedin.android", "linkedin");
-        install("com.google.android.youtube", "https");
+        install("com.facebook.katana", Intent.ACTION_VIEW, "fb");
+        install("com.instagram.android", Intent.ACTION_VIEW, "http");
+        install("com.twitter.android", Intent.ACTION_VIEW, "twitter");
+        install("com.linkedin.android", Intent.ACTION_VIEW, "linkedin");
+        install("com.google.android.youtube", Intent.ACTION_VIEW, "https");
         String[] apps = {"fb://page/100000000000001", "http://instagram.com/_u/example_instagram",
                 "twitter://user?screen_name=example_twitter", "linkedin://example-linkedin",
                 SITE + "channel/example-channel"};
@@ -190,7 +187,7 @@ public class MainJobsTest extends AppTestBase {
 
     @Test
     public void followFallsBackToTheWebWithoutTheApps() throws Exception {
-        install("com.android.browser", "http", "https");
+        install("com.android.browser", Intent.ACTION_VIEW, "http", "https");
         String[] web = {"http://facebook.com/examplepage", "http://instagram.com/example_instagram",
                 "https://twitter.com/#!/example_twitter",
                 "http://www.linkedin.com/profile/view?id=example-linkedin", SITE + "channel/example-channel"};
@@ -226,7 +223,7 @@ public class MainJobsTest extends AppTestBase {
         visible(GONE, R.id.DashBoard_Rel);
         nav(R.id.nav_rate);
         visible(VISIBLE, R.id.DashBoard_Rel, R.id.DashBoard_Lin);
-        install("com.android.vending", "market");
+        install("com.android.vending", Intent.ACTION_VIEW, "market");
         click(R.id.YesRateBtn);
         idleFor(1000);
         assertEquals("market://details?id=" + activity.getPackageName(), next().getDataString());
@@ -236,7 +233,7 @@ public class MainJobsTest extends AppTestBase {
 
     @Test
     public void rateFallsBackToTheWebStore() throws Exception {
-        install("com.android.browser", "http", "https");
+        install("com.android.browser", Intent.ACTION_VIEW, "http", "https");
         nav(R.id.nav_rate);
         click(R.id.YesRateBtn);
         idleFor(1000);
@@ -412,20 +409,6 @@ public class MainJobsTest extends AppTestBase {
         Field request = Class.forName("com.squareup.picasso.Action").getDeclaredField("request");
         request.setAccessible(true);
         return ((Request) request.get(action)).uri.toString();
-    }
-
-    /** Installs an app for these schemes; from now on only installed apps resolve. */
-    private void install(String app, String... schemes) throws Exception {
-        shadowOf(activity.getApplication()).checkActivities(true);
-        ComponentName component = new ComponentName(app, app + ".Main");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        for (String scheme : schemes) {
-            filter.addDataScheme(scheme);
-        }
-        ShadowPackageManager packages = shadowOf(activity.getPackageManager());
-        packages.addActivityIfNotPresent(component);
-        packages.addIntentFilterForActivity(component, filter);
     }
 
     /** Picks a network in the follow menu; its profile opens 1.5 s later. */

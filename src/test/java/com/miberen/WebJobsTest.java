@@ -24,9 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -104,16 +102,6 @@ public class WebJobsTest extends AppTestBase {
     private Intent tap(String url) {
         assertTrue(client().shouldOverrideUrlLoading(web(), url));
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private void install(String pkg, String action, String scheme) throws Exception {
-        ComponentName app = new ComponentName(pkg, pkg + ".Main");
-        IntentFilter filter = new IntentFilter(action);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addCategory(Intent.CATEGORY_BROWSABLE);
-        filter.addDataScheme(scheme);
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(app);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(app, filter);
     }
 
     private void assertOpens(String url, String action, String pkg) {
