@@ -50,7 +50,7 @@ public class DatabaseReference {
                 }
             };
         } catch (IOException | JSONException | InvalidPathException e) {
-            final DatabaseError error = new DatabaseError("Can't read database " + location + ": " + e);
+            final DatabaseError error = new DatabaseError();
             delivery = new Runnable() {
                 @Override
                 public void run() {
