@@ -27,6 +27,7 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.SystemClock;
 import android.util.Pair;
 import android.view.MotionEvent;
@@ -60,6 +61,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @Config(shadows = WebJobsTest.ShadowFileChooserParams.class)
 public class WebJobsTest extends AppTestBase {
@@ -165,14 +167,21 @@ public class WebJobsTest extends AppTestBase {
     }
 
     private static class MediaRequest extends PermissionRequest {
+        final String origin;
         final String[] resources;
         String[] granted;
+        boolean denied;
 
-        MediaRequest(String... resources) { this.resources = resources; }
-        public Uri getOrigin() { return null; }
+        MediaRequest(String origin, String... resources) { this.origin = origin; this.resources = resources; }
+        public Uri getOrigin() { return Uri.parse(origin); }
         public String[] getResources() { return resources; }
         public void grant(String[] resources) { granted = resources; }
-        public void deny() { }
+        public void deny() { denied = true; }
+    }
+
+    // Android 9, where the Downloads folder still needs storage permission
+    private static void beforeAndroid10() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
     }
 
     // A quick swipe of the finger over the page
@@ -226,7 +235,6 @@ public class WebJobsTest extends AppTestBase {
     // Job 15
     @Test
     public void downloadQueuesARequestToDownloads() {
-        grant(WRITE_EXTERNAL_STORAGE);
         CookieManager.getInstance().setCookie(FILE, "session=42");
         download(FILE);
 
@@ -240,6 +248,7 @@ public class WebJobsTest extends AppTestBase {
 
     @Test
     public void downloadAsksForStorageOrToastsFailure() {
+        beforeAndroid10();
         download(FILE);
         assertAsked(100, WRITE_EXTERNAL_STORAGE);
         assertEquals(0, downloads().getRequestCount());
@@ -253,6 +262,15 @@ public class WebJobsTest extends AppTestBase {
     // Job 16
     @Test
     public void pagePermissionsAndFileUploadReachThePage() {
+        // Another site gets neither, and the app asks for nothing
+        boolean[] other = {true};
+        chrome().onGeolocationPermissionsShowPrompt("https://other.example.net/", (origin, allow, retain) -> other[0] = allow);
+        MediaRequest foreign = new MediaRequest("https://other.example.net/", RESOURCE_VIDEO_CAPTURE);
+        chrome().onPermissionRequest(foreign);
+        assertFalse(other[0]);
+        assertTrue(foreign.denied && foreign.granted == null);
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+
         boolean[] allowed = {false};
         chrome().onGeolocationPermissionsShowPrompt(START, (origin, allow, retain) -> allowed[0] = allow);
         assertTrue(allowed[0]);
@@ -260,13 +278,13 @@ public class WebJobsTest extends AppTestBase {
         answer(PERMISSION_GRANTED);
         assertToast(R.string.a_gps);
 
-        MediaRequest media = new MediaRequest(RESOURCE_AUDIO_CAPTURE, RESOURCE_VIDEO_CAPTURE);
+        MediaRequest media = new MediaRequest(START, RESOURCE_AUDIO_CAPTURE, RESOURCE_VIDEO_CAPTURE);
         chrome().onPermissionRequest(media);
         assertArrayEquals(media.resources, media.granted);
         assertAsked(104, RECORD_AUDIO);
         answer(PERMISSION_DENIED);
         grant(RECORD_AUDIO);
-        chrome().onPermissionRequest(new MediaRequest(RESOURCE_VIDEO_CAPTURE));
+        chrome().onPermissionRequest(new MediaRequest(START, RESOURCE_VIDEO_CAPTURE));
         assertAsked(106, CAMERA);
         answer(PERMISSION_GRANTED);
 
@@ -280,10 +298,11 @@ public class WebJobsTest extends AppTestBase {
 
     @Test
     public void permissionAnswersToastPerRequestCode() {
+        beforeAndroid10();
         Runnable[] asks = {
                 () -> download(FILE),
                 () -> chrome().onGeolocationPermissionsShowPrompt(START, (origin, allow, retain) -> { }),
-                () -> chrome().onPermissionRequest(new MediaRequest(RESOURCE_AUDIO_CAPTURE))};
+                () -> chrome().onPermissionRequest(new MediaRequest(START, RESOURCE_AUDIO_CAPTURE))};
         int[][] codes = {
                 {R.string.a_ex_storage, R.string.d_ex_storage},
                 {R.string.a_gps, R.string.d_gps},
@@ -296,6 +315,11 @@ public class WebJobsTest extends AppTestBase {
             answer(PERMISSION_DENIED);
             assertToast(codes[i][1]);
         }
+        // A request made while another is open is cancelled; the open one still answers
+        asks[1].run();
+        asks[2].run();
+        answer(PERMISSION_GRANTED);
+        assertToast(R.string.a_gps);
     }
 
     @Test

@@ -113,12 +113,13 @@ public class WebFragment extends Fragment {
 
         // Initialize the WebChrome client
         chromeClient = new WebEngineChromeClient(nonVideoLayout, videoLayout, webView) {
-            // Need To Accept Location Permissions for WebView
+            // Location goes only to the start page's own site
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin,GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true /* Allow */, false /* remember */);
+                boolean startSite = isStartOrigin(Uri.parse(origin));
+                callback.invoke(origin, startSite /* Allow */, false /* remember */);
                 // If Location Permissions are not Granted Ask for them
-                if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(WebFragment.this.getActivity(), ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (startSite && Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(WebFragment.this.getActivity(), ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(WebFragment.this.getActivity(),
                             new String[]{ACCESS_FINE_LOCATION},
                             101);
@@ -130,6 +131,11 @@ public class WebFragment extends Fragment {
             @Override
             public void onPermissionRequest(PermissionRequest request) {
                 if (Build.VERSION.SDK_INT >= 21) {
+                    // Camera and microphone go only to the start page's own site
+                    if (!isStartOrigin(request.getOrigin())) {
+                        request.deny();
+                        return;
+                    }
                     request.grant(request.getResources());
                     // If RECORD AUDIO Permissions are not Granted Ask for them
                     if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(WebFragment.this.getActivity(), RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
@@ -271,8 +277,8 @@ public class WebFragment extends Fragment {
                                                 long contentLength) {
 
                         try {
-                            // If STORAGE Permissions are not Granted Ask for them
-                            if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(WebFragment.this.getActivity(), WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            // Below API 29 the Downloads folder needs STORAGE Permissions: if not Granted Ask for them
+                            if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(WebFragment.this.getActivity(), WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(WebFragment.this.getActivity(),
                                         new String[]{WRITE_EXTERNAL_STORAGE},
                                         100);
@@ -426,6 +432,10 @@ public class WebFragment extends Fragment {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // A request made while another is open is cancelled with an empty result array
+        if (grantResults.length == 0) {
+            return;
+        }
         // If Request Code Is 100, User Storage Permissions
         if (requestCode == 100) {
 
@@ -801,6 +811,13 @@ public class WebFragment extends Fragment {
         boolean enable = getResources().getString(R.string.swipe_refresh_lay).equals("on");
         swipeRefresh.setRefreshing(false);
         swipeRefresh.setEnabled(enable);
+    }
+
+    // Page permissions go only to the origin (scheme, host and port) of the start URL
+    private boolean isStartOrigin(Uri origin) {
+        Uri start = Uri.parse(webPageUrl);
+        return start.getScheme().equalsIgnoreCase(origin.getScheme())
+                && start.getAuthority().equalsIgnoreCase(origin.getAuthority());
     }
 
     // Load the start URL from the database
