@@ -33,9 +33,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.multidex.MultiDex;
+import androidx.transition.Slide;
+import androidx.transition.TransitionManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.akswebtech.akswebtech.R;
 import com.google.android.gms.ads.AdRequest;
@@ -47,6 +51,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -63,12 +68,6 @@ import com.miberen.adapter.TabPagerAdapter;
 import com.miberen.web.WebFragment;
 
 import java.util.List;
-
-import lib.core.startup.AppStarter;
-import lib.transition.SlideTransition;
-import lib.transition.TransitionHelper;
-import support.core.content.PermissionHelper;
-import support.pager.widget.SlidePager;
 
 /**
  * Hosts the single web page fragment and switches among overlay sections shown over it: about,
@@ -328,15 +327,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         showBottomMenu();
         showInterstitialAd();
         ViewGroup Dashboard = (ViewGroup) findViewById(R.id.DashBoard_Lin);
-        TransitionHelper.begin(Dashboard, new SlideTransition(Gravity.TOP));
+        TransitionManager.beginDelayedTransition(Dashboard, new Slide(Gravity.TOP));
         Dashboard.setVisibility(View.GONE);
 
         ViewGroup YesButton = (ViewGroup) findViewById(R.id.Rel_YesRateBtn);
-        TransitionHelper.begin(YesButton, new SlideTransition(Gravity.RIGHT));
+        TransitionManager.beginDelayedTransition(YesButton, new Slide(Gravity.RIGHT));
         YesButton.setVisibility(View.GONE);
 
         ViewGroup NoButton = (ViewGroup) findViewById(R.id.Rel_NoRateBtn);
-        TransitionHelper.begin(NoButton, new SlideTransition(Gravity.LEFT));
+        TransitionManager.beginDelayedTransition(NoButton, new Slide(Gravity.LEFT));
         NoButton.setVisibility(View.GONE);
 
         // The same 500 ms delay as in hideDashboard keeps the container until the slide-out has
@@ -359,15 +358,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         showBottomMenu();
         showInterstitialAd();
         ViewGroup Dashboard = (ViewGroup) findViewById(R.id.DashBoard_Lin2);
-        TransitionHelper.begin(Dashboard, new SlideTransition(Gravity.TOP));
+        TransitionManager.beginDelayedTransition(Dashboard, new Slide(Gravity.TOP));
         Dashboard.setVisibility(View.GONE);
 
         ViewGroup YesButton = (ViewGroup) findViewById(R.id.Rel_YesRateBtn2);
-        TransitionHelper.begin(YesButton, new SlideTransition(Gravity.RIGHT));
+        TransitionManager.beginDelayedTransition(YesButton, new Slide(Gravity.RIGHT));
         YesButton.setVisibility(View.GONE);
 
         ViewGroup NoButton = (ViewGroup) findViewById(R.id.Rel_NoRateBtn2);
-        TransitionHelper.begin(NoButton, new SlideTransition(Gravity.LEFT));
+        TransitionManager.beginDelayedTransition(NoButton, new Slide(Gravity.LEFT));
         NoButton.setVisibility(View.GONE);
 
         Handler dashboardVisibility = new Handler();
@@ -699,7 +698,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         showBottomMenu();
         showActionBarIfOn();
         ViewGroup Layout = (ViewGroup) findViewById(R.id.RelAbout01);
-        TransitionHelper.begin(Layout, new SlideTransition(Gravity.TOP));
+        TransitionManager.beginDelayedTransition(Layout, new Slide(Gravity.TOP));
         aboutLayout.setVisibility(View.GONE);
     }
 
@@ -707,7 +706,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         showBottomMenu();
         showActionBarIfOn();
         ViewGroup contactLayout = (ViewGroup) findViewById(R.id.RelContact01);
-        TransitionHelper.begin(contactLayout, new SlideTransition(Gravity.BOTTOM));
+        TransitionManager.beginDelayedTransition(contactLayout, new Slide(Gravity.BOTTOM));
         this.contactLayout.setVisibility(View.GONE);
     }
 
@@ -719,15 +718,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         showBottomMenu();
         showActionBarIfOn();
         ViewGroup Dashboard = (ViewGroup) findViewById(R.id.DashBoard_Lin);
-        TransitionHelper.begin(Dashboard, new SlideTransition(Gravity.TOP));
+        TransitionManager.beginDelayedTransition(Dashboard, new Slide(Gravity.TOP));
         Dashboard.setVisibility(View.GONE);
 
         ViewGroup YesButton = (ViewGroup) findViewById(R.id.Rel_YesRateBtn);
-        TransitionHelper.begin(YesButton, new SlideTransition(Gravity.RIGHT));
+        TransitionManager.beginDelayedTransition(YesButton, new Slide(Gravity.RIGHT));
         YesButton.setVisibility(View.GONE);
 
         ViewGroup NoButton = (ViewGroup) findViewById(R.id.Rel_NoRateBtn);
-        TransitionHelper.begin(NoButton, new SlideTransition(Gravity.LEFT));
+        TransitionManager.beginDelayedTransition(NoButton, new Slide(Gravity.LEFT));
         NoButton.setVisibility(View.GONE);
 
         Handler dashboardVisibility = new Handler();
@@ -743,15 +742,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         showBottomMenu();
         showActionBarIfOn();
         ViewGroup Dashboard = (ViewGroup) findViewById(R.id.DashBoard_Lin2);
-        TransitionHelper.begin(Dashboard, new SlideTransition(Gravity.TOP));
+        TransitionManager.beginDelayedTransition(Dashboard, new Slide(Gravity.TOP));
         Dashboard.setVisibility(View.GONE);
 
         ViewGroup YesButton = (ViewGroup) findViewById(R.id.Rel_YesRateBtn2);
-        TransitionHelper.begin(YesButton, new SlideTransition(Gravity.RIGHT));
+        TransitionManager.beginDelayedTransition(YesButton, new Slide(Gravity.RIGHT));
         YesButton.setVisibility(View.GONE);
 
         ViewGroup NoButton = (ViewGroup) findViewById(R.id.Rel_NoRateBtn2);
-        TransitionHelper.begin(NoButton, new SlideTransition(Gravity.LEFT));
+        TransitionManager.beginDelayedTransition(NoButton, new Slide(Gravity.LEFT));
         NoButton.setVisibility(View.GONE);
 
         Handler dashboardVisibility = new Handler();
@@ -767,7 +766,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         showBottomMenu();
         showActionBarIfOn();
         ViewGroup followLayout = (ViewGroup) findViewById(R.id.RelFollowUs);
-        TransitionHelper.begin(followLayout, new SlideTransition(Gravity.RIGHT));
+        TransitionManager.beginDelayedTransition(followLayout, new Slide(Gravity.RIGHT));
         this.followLayout.setVisibility(View.GONE);
     }
 
@@ -776,7 +775,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         showActionBarIfOn();
         mainPager.setVisibility(View.VISIBLE);
         ViewGroup settingsLayout = (ViewGroup) findViewById(R.id.Rel_Settings);
-        TransitionHelper.begin(settingsLayout, new SlideTransition(Gravity.LEFT));
+        TransitionManager.beginDelayedTransition(settingsLayout, new Slide(Gravity.LEFT));
         this.settingsLayout.setVisibility(View.GONE);
     }
 
@@ -919,7 +918,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dashboardLayout2.setVisibility(View.GONE);
         mainPager.setVisibility(View.VISIBLE);
         ViewGroup aboutLayout = (ViewGroup) findViewById(R.id.RelAbout01);
-        TransitionHelper.begin(aboutLayout, new SlideTransition(Gravity.TOP));
+        TransitionManager.beginDelayedTransition(aboutLayout, new Slide(Gravity.TOP));
         this.aboutLayout.setVisibility(View.VISIBLE);
     }
 
@@ -935,7 +934,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dashboardLayout2.setVisibility(View.GONE);
         mainPager.setVisibility(View.VISIBLE);
         ViewGroup contactLayout = (ViewGroup) findViewById(R.id.RelContact01);
-        TransitionHelper.begin(contactLayout, new SlideTransition(Gravity.BOTTOM));
+        TransitionManager.beginDelayedTransition(contactLayout, new Slide(Gravity.BOTTOM));
         this.contactLayout.setVisibility(View.VISIBLE);
     }
 
@@ -951,13 +950,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dashboardLayout2.setVisibility(View.GONE);
         mainPager.setVisibility(View.VISIBLE);
         ViewGroup followLayout = (ViewGroup) findViewById(R.id.RelFollowUs);
-        TransitionHelper.begin(followLayout, new SlideTransition(Gravity.RIGHT));
+        TransitionManager.beginDelayedTransition(followLayout, new Slide(Gravity.RIGHT));
         this.followLayout.setVisibility(View.VISIBLE);
     }
 
     /**
      * A new TabPagerAdapter and tab listener are installed on every call. The R.id.pager view is
-     * the same one held in mainPager, here cast to SlidePager.
+     * the same one held in mainPager, here looked up again as a ViewPager.
      */
     private void showHomeSection() {
         hideBottomMenu();
@@ -973,11 +972,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         hideDashboard();
         hideDashboard2();
         mainPager.setVisibility(View.VISIBLE);
-        final SlidePager pager = (SlidePager) findViewById(R.id.pager);
+        final ViewPager pager = findViewById(R.id.pager);
         final TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(),
                 tabLayout.getTabCount());
         pager.setAdapter(adapter);
-        pager.addPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
@@ -1049,7 +1048,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dashboardLayout.setVisibility(View.GONE);
         dashboardLayout2.setVisibility(View.GONE);
         ViewGroup settingsLayout = (ViewGroup) findViewById(R.id.Rel_Settings);
-        TransitionHelper.begin(settingsLayout, new SlideTransition(Gravity.RIGHT));
+        TransitionManager.beginDelayedTransition(settingsLayout, new Slide(Gravity.RIGHT));
         settingsLayout.setVisibility(View.VISIBLE);
     }
 
@@ -1151,7 +1150,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        AppStarter.start(this);
+        FirebaseApp.initializeApp(this);
 
         // Cached before any helper that reads the resources field. loadSocialIds, loadSplashLogo
         // and the settings listeners use it rather than getResources().
@@ -1317,7 +1316,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // reflected until a new adapter is set, as showHomeSection does.
         final TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         mainPager.setAdapter(pagerAdapter);
-        mainPager.addPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        mainPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // setPagingEnabled is called with false on the CustomViewPager.
         mainPager.setPagingEnabled(false);
 
@@ -1552,7 +1551,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public void showBottomNavigation() {
         ViewGroup ChromeBar = (ViewGroup) findViewById(R.id.BottomNavigation);
-        TransitionHelper.begin(ChromeBar, new SlideTransition(Gravity.BOTTOM));
+        TransitionManager.beginDelayedTransition(ChromeBar, new Slide(Gravity.BOTTOM));
         ChromeBar.setVisibility(View.VISIBLE);
     }
 
@@ -1562,13 +1561,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public void hideBottomNavigation() {
         ViewGroup ChromeBar = (ViewGroup) findViewById(R.id.BottomNavigation);
-        TransitionHelper.begin(ChromeBar, new SlideTransition(Gravity.BOTTOM));
+        TransitionManager.beginDelayedTransition(ChromeBar, new Slide(Gravity.BOTTOM));
         ChromeBar.setVisibility(View.INVISIBLE);
     }
 
     public void showActionBar() {
         ViewGroup ChromeBa = (ViewGroup) findViewById(R.id.MyActionBar);
-        TransitionHelper.begin(ChromeBa, new SlideTransition(Gravity.TOP));
+        TransitionManager.beginDelayedTransition(ChromeBa, new Slide(Gravity.TOP));
         ChromeBa.setVisibility(View.VISIBLE);
     }
 
@@ -1577,7 +1576,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public void hideActionBar() {
         ViewGroup ChromeBa = (ViewGroup) findViewById(R.id.MyActionBar);
-        TransitionHelper.begin(ChromeBa, new SlideTransition(Gravity.TOP));
+        TransitionManager.beginDelayedTransition(ChromeBa, new Slide(Gravity.TOP));
         ChromeBa.setVisibility(View.INVISIBLE);
     }
 
@@ -1758,15 +1757,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dashboardLayout.setVisibility(View.VISIBLE);
 
         ViewGroup Dashboard = (ViewGroup) findViewById(R.id.DashBoard_Lin);
-        TransitionHelper.begin(Dashboard, new SlideTransition(Gravity.TOP));
+        TransitionManager.beginDelayedTransition(Dashboard, new Slide(Gravity.TOP));
         Dashboard.setVisibility(View.VISIBLE);
 
         ViewGroup YesButton = (ViewGroup) findViewById(R.id.Rel_YesRateBtn);
-        TransitionHelper.begin(YesButton, new SlideTransition(Gravity.RIGHT));
+        TransitionManager.beginDelayedTransition(YesButton, new Slide(Gravity.RIGHT));
         YesButton.setVisibility(View.VISIBLE);
 
         ViewGroup NoButton = (ViewGroup) findViewById(R.id.Rel_NoRateBtn);
-        TransitionHelper.begin(NoButton, new SlideTransition(Gravity.LEFT));
+        TransitionManager.beginDelayedTransition(NoButton, new Slide(Gravity.LEFT));
         NoButton.setVisibility(View.VISIBLE);
 
     }
@@ -1784,15 +1783,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dashboardLayout2.setVisibility(View.VISIBLE);
 
         ViewGroup Dashboard2 = (ViewGroup) findViewById(R.id.DashBoard_Lin2);
-        TransitionHelper.begin(Dashboard2, new SlideTransition(Gravity.TOP));
+        TransitionManager.beginDelayedTransition(Dashboard2, new Slide(Gravity.TOP));
         Dashboard2.setVisibility(View.VISIBLE);
 
         ViewGroup YesButton = (ViewGroup) findViewById(R.id.Rel_YesRateBtn2);
-        TransitionHelper.begin(YesButton, new SlideTransition(Gravity.RIGHT));
+        TransitionManager.beginDelayedTransition(YesButton, new Slide(Gravity.RIGHT));
         YesButton.setVisibility(View.VISIBLE);
 
         ViewGroup NoButton = (ViewGroup) findViewById(R.id.Rel_NoRateBtn2);
-        TransitionHelper.begin(NoButton, new SlideTransition(Gravity.LEFT));
+        TransitionManager.beginDelayedTransition(NoButton, new Slide(Gravity.LEFT));
         NoButton.setVisibility(View.VISIBLE);
 
     }
@@ -1813,7 +1812,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void callPhone() {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (PermissionHelper.checkPermission(this, Manifest.permission.CALL_PHONE)
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)
                         != PackageManager.PERMISSION_GRANTED) {
                     // 105 must match the case in onRequestPermissionsResult, or the result is
                     // ignored.

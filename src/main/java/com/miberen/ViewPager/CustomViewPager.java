@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import support.pager.widget.SlidePager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * A pager whose swipes can be switched off. setCurrentItem still changes the page.
  */
-public class CustomViewPager extends SlidePager {
+public class CustomViewPager extends ViewPager {
 
     private boolean pagingEnabled = true;
 
