@@ -799,10 +799,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void openInstagram() {
         Uri uri = Uri.parse("http://instagram.com/_u/" + instagramUserId);
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-        likeIng.setPackage("com.instagram.android");
+        Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
+        instagramIntent.setPackage("com.instagram.android");
         try {
-            startActivity(likeIng);
+            startActivity(instagramIntent);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://instagram.com/" + instagramUserId)));
@@ -1566,18 +1566,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public void showActionBar() {
-        ViewGroup ChromeBa = (ViewGroup) findViewById(R.id.MyActionBar);
-        TransitionManager.beginDelayedTransition(ChromeBa, new Slide(Gravity.TOP));
-        ChromeBa.setVisibility(View.VISIBLE);
+        ViewGroup ChromeBar = (ViewGroup) findViewById(R.id.MyActionBar);
+        TransitionManager.beginDelayedTransition(ChromeBar, new Slide(Gravity.TOP));
+        ChromeBar.setVisibility(View.VISIBLE);
     }
 
     /**
      * INVISIBLE keeps the action bar's height reserved, as with the bottom bar.
      */
     public void hideActionBar() {
-        ViewGroup ChromeBa = (ViewGroup) findViewById(R.id.MyActionBar);
-        TransitionManager.beginDelayedTransition(ChromeBa, new Slide(Gravity.TOP));
-        ChromeBa.setVisibility(View.INVISIBLE);
+        ViewGroup ChromeBar = (ViewGroup) findViewById(R.id.MyActionBar);
+        TransitionManager.beginDelayedTransition(ChromeBar, new Slide(Gravity.TOP));
+        ChromeBar.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -1643,15 +1643,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 if(isChecked) {
-                    String zoomEnabled = resources.getString(R.string.e_desktop);
-                    Snackbar.make(drawerLayout, zoomEnabled, Snackbar.LENGTH_LONG).show();
+                    String desktopEnabled = resources.getString(R.string.e_desktop);
+                    Snackbar.make(drawerLayout, desktopEnabled, Snackbar.LENGTH_LONG).show();
                     WebFragment fragment = (WebFragment) getSupportFragmentManager().getFragments().get(0);
                     fragment.setDesktopMode();
                     prefEditor.putBoolean("DesktopMode", true);
                     prefEditor.apply();
                 } else {
-                    String zoomDisabled = resources.getString(R.string.d_desktop);
-                    Snackbar.make(drawerLayout, zoomDisabled, Snackbar.LENGTH_LONG).show();
+                    String desktopDisabled = resources.getString(R.string.d_desktop);
+                    Snackbar.make(drawerLayout, desktopDisabled, Snackbar.LENGTH_LONG).show();
                     WebFragment fragment = (WebFragment) getSupportFragmentManager().getFragments().get(0);
                     fragment.setMobileMode();
                     prefEditor.putBoolean("DesktopMode", false);

@@ -584,13 +584,13 @@ public class WebFragment extends Fragment {
 
             if (url.contains("https://maps")) {
                 Uri intentUri = Uri.parse(url);
-                Intent waIntent = new Intent(Intent.ACTION_VIEW, intentUri);
-                waIntent.setPackage("com.google.android.apps.maps");
+                Intent mapsIntent = new Intent(Intent.ACTION_VIEW, intentUri);
+                mapsIntent.setPackage("com.google.android.apps.maps");
                 // If there is an app associated with your custom scheme, get a list of the activities
                 // that can be resolved with the associated Intent
-                if (waIntent.resolveActivity(getContext().getPackageManager()) != null) {
+                if (mapsIntent.resolveActivity(getContext().getPackageManager()) != null) {
                     // There is an installed maps app that can resolve your Intent
-                    startActivity(waIntent);
+                    startActivity(mapsIntent);
                 } else {
                     // Load the url into the WebView
                     view.loadUrl(url);
@@ -599,13 +599,13 @@ public class WebFragment extends Fragment {
             }
             if (url.contains("https://www.google.com/maps")) {
                 Uri intentUri = Uri.parse(url);
-                Intent waIntent = new Intent(Intent.ACTION_VIEW, intentUri);
-                waIntent.setPackage("com.google.android.apps.maps");
+                Intent mapsIntent = new Intent(Intent.ACTION_VIEW, intentUri);
+                mapsIntent.setPackage("com.google.android.apps.maps");
                 // If there is an app associated with your custom scheme, get a list of the activities
                 // that can be resolved with the associated Intent
-                if (waIntent.resolveActivity(getContext().getPackageManager()) != null) {
+                if (mapsIntent.resolveActivity(getContext().getPackageManager()) != null) {
                     // There is an installed maps app that can resolve your Intent
-                    startActivity(waIntent);
+                    startActivity(mapsIntent);
                 } else {
                     // Load the url into the WebView
                     view.loadUrl(url);
