@@ -1452,19 +1452,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        // Mode 0 is Context.MODE_PRIVATE. prefs, prefEditor and the settings listeners must all
+        // Private to this app. prefs, prefEditor and the settings listeners must all
         // use the name "PREF_NAME" to see each other's values.
-        prefs = getSharedPreferences("PREF_NAME", 0);
-        prefEditor = getSharedPreferences("PREF_NAME", 0).edit();
+        prefs = getSharedPreferences("PREF_NAME", Context.MODE_PRIVATE);
+        prefEditor = getSharedPreferences("PREF_NAME", Context.MODE_PRIVATE).edit();
         // Each edit() returns its own editor. firstTimeEditor edits PREF_NAME unless the
         // first-launch branch below reassigns it to the first_time file. A later write through it
         // lands in whichever file it points at then.
-        firstTimeEditor = getSharedPreferences("PREF_NAME", 0).edit();
+        firstTimeEditor = getSharedPreferences("PREF_NAME", Context.MODE_PRIVATE).edit();
         // The field starts as null, so this check runs once for each new activity instance. The
         // stored "firstTime" flag reads as true until it has been written, so the seeding below
         // happens on the first launch only.
         if (isFirstTime == null) {
-            firstTimePrefs = getSharedPreferences("first_time", 0);
+            firstTimePrefs = getSharedPreferences("first_time", Context.MODE_PRIVATE);
             isFirstTime = firstTimePrefs.getBoolean("firstTime", true);
             if (isFirstTime) {
                 firstTimeEditor = firstTimePrefs.edit();

@@ -202,7 +202,7 @@ public class WebFragment extends Fragment {
                             WebFragment.this.getActivity().getWindow().setAttributes(attributes);
                             // Low profile system UI on API 19 and above
                             if (android.os.Build.VERSION.SDK_INT >= 19) {
-                                WebFragment.this.getActivity().getWindow().getDecorView().setSystemUiVisibility(1);
+                                WebFragment.this.getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
                             }
 
                         } else {
@@ -215,7 +215,7 @@ public class WebFragment extends Fragment {
                             ((MainActivity)WebFragment.this.getActivity()).showWebViewChrome();
                             // Restore system UI on API 19 and above
                             if (android.os.Build.VERSION.SDK_INT >= 19) {
-                                WebFragment.this.getActivity().getWindow().getDecorView().setSystemUiVisibility(0);
+                                WebFragment.this.getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                             }
                         }
                     }
