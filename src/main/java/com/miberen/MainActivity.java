@@ -61,7 +61,6 @@ import com.hitomi.cmlibrary.CircleMenu;
 import com.hitomi.cmlibrary.OnMenuSelectedListener;
 import com.onesignal.OneSignal;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 import com.suke.widget.SwitchButton;
 import com.miberen.ViewPager.CustomViewPager;
 import com.miberen.adapter.TabPagerAdapter;
@@ -433,10 +432,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String getContactImg = dataSnapshot.getValue(String.class);
-                Picasso contactImg = Picasso.get();
-                RequestCreator itemLoader = contactImg.load(getContactImg);
-                itemLoader.resize(1080,400);
-                itemLoader.into(contactImage);
+                Picasso.get().load(getContactImg).resize(1080,400).into(contactImage);
             }
 
             // On a cancelled read, the view keeps whatever it showed before.
@@ -522,10 +518,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String getDashLogo = dataSnapshot.getValue(String.class);
-                Picasso dashLogo = Picasso.get();
-                RequestCreator logoLoader = dashLogo.load(getDashLogo);
-                logoLoader.resize(250,250);
-                logoLoader.into(splashLogo);
+                Picasso.get().load(getDashLogo).resize(250,250).into(splashLogo);
             }
 
             @Override
@@ -538,10 +531,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String getDashLogo2 = dataSnapshot.getValue(String.class);
-                Picasso dashLogo2 = Picasso.get();
-                RequestCreator logoLoader2 = dashLogo2.load(getDashLogo2);
-                logoLoader2.resize(250,250);
-                logoLoader2.into(splashLogo2);
+                Picasso.get().load(getDashLogo2).resize(250,250).into(splashLogo2);
             }
 
             @Override
@@ -873,10 +863,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String getNavBanner = dataSnapshot.getValue(String.class);
-                Picasso navBanner = Picasso.get();
-                RequestCreator itemLoader = navBanner.load(getNavBanner);
-                itemLoader.resize(600,300);
-                itemLoader.into(navMenuBanner);
+                Picasso.get().load(getNavBanner).resize(600,300).into(navMenuBanner);
             }
 
             @Override
@@ -889,10 +876,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String getDashLogo = dataSnapshot.getValue(String.class);
-                Picasso dashLogo = Picasso.get();
-                RequestCreator logoLoader = dashLogo.load(getDashLogo);
-                logoLoader.resize(250,250);
-                logoLoader.into(navMenuLogo);
+                Picasso.get().load(getDashLogo).resize(250,250).into(navMenuLogo);
             }
 
             @Override
@@ -1004,9 +988,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else {
-            AdRequest.Builder adRequest = new AdRequest.Builder();
-            AdRequest request = adRequest.build();
-            interstitialAd.loadAd(request);
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -1061,10 +1043,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String aboutImageLink = dataSnapshot.getValue(String.class);
-                Picasso aboutImg = Picasso.get();
-                RequestCreator itemLoader = aboutImg.load(aboutImageLink);
-                itemLoader.resize(1080,400);
-                itemLoader.into(aboutImage);
+                Picasso.get().load(aboutImageLink).resize(1080,400).into(aboutImage);
             }
 
             @Override
@@ -1103,10 +1082,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String aboutLogoLink = dataSnapshot.getValue(String.class);
-                Picasso splashLogo = Picasso.get();
-                RequestCreator logoLoader = splashLogo.load(aboutLogoLink);
-                logoLoader.resize(300,300);
-                logoLoader.into(aboutLogo);
+                Picasso.get().load(aboutLogoLink).resize(300,300).into(aboutLogo);
             }
 
             @Override
@@ -1198,26 +1174,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         String adUnit = resources.getString(R.string.GoogleAdmobInterstitialID);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(adUnit);
-        AdRequest.Builder adRequest = new AdRequest.Builder();
-        AdRequest request = adRequest.build();
-        interstitialAd.loadAd(request);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
         // Banners are loaded even when setupBannerAds has hidden them. All three share the single
         // admob_banner_ad switch.
         bannerAd = (AdView) findViewById(R.id.adView);
-        AdRequest.Builder adRequest1 = new AdRequest.Builder();
-        AdRequest request1 = adRequest1.build();
-        bannerAd.loadAd(request1);
+        bannerAd.loadAd(new AdRequest.Builder().build());
 
         bannerAd2 = (AdView) findViewById(R.id.adView2);
-        AdRequest.Builder adRequest2 = new AdRequest.Builder();
-        AdRequest request2 = adRequest2.build();
-        bannerAd2.loadAd(request2);
+        bannerAd2.loadAd(new AdRequest.Builder().build());
 
         bannerAd3 = (AdView) findViewById(R.id.adView3);
-        AdRequest.Builder adRequest3 = new AdRequest.Builder();
-        AdRequest request3 = adRequest3.build();
-        bannerAd3.loadAd(request3);
+        bannerAd3.loadAd(new AdRequest.Builder().build());
 
         // All five references must be set before the loaders below run. loadSocialIds,
         // loadAboutContent, loadContactInfo, loadSplashLogo and loadNavigationBanner all read

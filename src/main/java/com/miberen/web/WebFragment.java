@@ -64,7 +64,6 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 import com.miberen.MainActivity;
 import com.miberen.WebEngine.StrongWebView;
 import com.miberen.WebEngine.WebEngineChromeClient;
@@ -353,9 +352,7 @@ public class WebFragment extends Fragment {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String splashUrl = dataSnapshot.getValue(String.class);
-                RequestCreator p = Picasso.get().load(splashUrl);
-                p.resize(250, 250);
-                p.into(logoView);
+                Picasso.get().load(splashUrl).resize(250, 250).into(logoView);
             }
 
             @Override
@@ -365,7 +362,6 @@ public class WebFragment extends Fragment {
         });
 
         prefs = this.getActivity().getSharedPreferences("PREF_NAME", Context.MODE_PRIVATE);
-        getActivity().getSharedPreferences("PREF_NAME", Context.MODE_PRIVATE).edit();
 
         // Show On Start
         if (prefs.getBoolean("SwipeRefresh", true)) {
