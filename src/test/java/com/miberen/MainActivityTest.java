@@ -49,8 +49,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-13 of JOBS.md, then rules and fallbacks they rest on. */
-public class MainJobsTest extends AppTestBase {
+/** The activity's sections, panels, settings and ads, then the rules and fallbacks they rest on. */
+public class MainActivityTest extends AppTestBase {
 
     private static final String SITE = "https://www.example.com/";
     private static final String LOGO = SITE + "images/logo.png";

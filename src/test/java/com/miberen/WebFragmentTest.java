@@ -63,8 +63,8 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-@Config(shadows = WebJobsTest.ShadowFileChooserParams.class)
-public class WebJobsTest extends AppTestBase {
+@Config(shadows = WebFragmentTest.ShadowFileChooserParams.class)
+public class WebFragmentTest extends AppTestBase {
 
     // The WebView provider's parseResult, absent in Robolectric
     @Implements(WebChromeClient.FileChooserParams.class)
@@ -195,7 +195,6 @@ public class WebJobsTest extends AppTestBase {
         idle();
     }
 
-    // Job 14
     @Test
     public void pageLinksGoToTheirApps() throws Exception {
         install("com.shop", ACTION_VIEW, "shop");
@@ -232,7 +231,6 @@ public class WebJobsTest extends AppTestBase {
         assertToast(R.string.cant_intent);
     }
 
-    // Job 15
     @Test
     public void downloadQueuesARequestToDownloads() {
         CookieManager.getInstance().setCookie(FILE, "session=42");
@@ -259,7 +257,6 @@ public class WebJobsTest extends AppTestBase {
         assertToast(R.string.went_wrong);
     }
 
-    // Job 16
     @Test
     public void pagePermissionsAndFileUploadReachThePage() {
         // Another site gets neither, and the app asks for nothing
@@ -342,7 +339,6 @@ public class WebJobsTest extends AppTestBase {
         assertToast(R.string.cant_chooser);
     }
 
-    // Job 17
     @Test
     public void sslErrorAsksToContinueOrCancel() {
         SslErrorHandler proceed = new SslErrorHandler();
@@ -360,7 +356,6 @@ public class WebJobsTest extends AppTestBase {
         assertFalse(shadowOf(cancel).wasProceedCalled() || shadowOf(proceed).wasCancelCalled());
     }
 
-    // Job 18
     @Test
     public void fullscreenVideoTakesTheScreenAndGivesItBack() {
         int flags = LayoutParams.FLAG_FULLSCREEN | LayoutParams.FLAG_KEEP_SCREEN_ON;
@@ -387,7 +382,6 @@ public class WebJobsTest extends AppTestBase {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
     }
 
-    // Job 19
     @Test
     public void flingsPullToRefreshAndPageStartProgress() throws Exception {
         // Finger up: both bars hide (admob_banner_ad is on); finger down: they come back
