@@ -88,7 +88,7 @@ public class WebFragment extends Fragment {
 
 
     @Override
-    @SuppressLint({"SetJavaScriptEnabled", "CommitPrefEdits"})
+    @SuppressLint("SetJavaScriptEnabled")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Layout and resources
         View root = inflater.inflate(R.layout.fragment_web, container, false);
@@ -285,7 +285,7 @@ public class WebFragment extends Fragment {
                             }
 
                             // Some data
-                            String fileName = String.valueOf(URLUtil.guessFileName(url, contentDisposition, mimetype));
+                            String fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
 
                             // If STORAGE Permissions are Granted
                             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
